@@ -1,0 +1,5 @@
+package reka.kepong;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}

@@ -1,0 +1,7 @@
+package reka.kepong;
+
+/**
+ * Declares no members, so its instances carry no state.
+ */
+public class Player {
+}
