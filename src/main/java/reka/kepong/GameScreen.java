@@ -32,7 +32,7 @@ public class GameScreen implements Screen {
         hudCam = new HudCamera();
 
         stage = new GameStage();
-        stage.setCamera(hudCam);
+        stage.getViewport().setCamera(hudCam);
         stage.addActor(hudCam.group);
 
         p1name = "Player 1";
@@ -225,7 +225,7 @@ public class GameScreen implements Screen {
 
         // BoardView.render begins its own batch, so each pass here ends the batch first. The ad
         // strip and stage draw last to stay on top.
-        SpriteBatch sb = stage.getSpriteBatch();
+        SpriteBatch sb = (SpriteBatch) stage.getBatch();
         sb.setProjectionMatrix(hudCam.combined);
         sb.begin();
         sb.setColor(1, 1, 1, 1);

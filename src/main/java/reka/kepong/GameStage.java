@@ -1,6 +1,7 @@
 package reka.kepong;
 
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 /**
  * Touches that miss every actor become board pans and taps; actors get touches first.
@@ -11,7 +12,7 @@ public class GameStage extends Stage {
     boolean isDown;
 
     public GameStage() {
-        super(KepongGame.WIDTH, KepongGame.HEIGHT, false);
+        super(new StretchViewport(KepongGame.WIDTH, KepongGame.HEIGHT));
     }
 
     @Override

@@ -86,7 +86,6 @@ public class MainActivity extends BaseGDXGameActivity {
 		//===============================
 		     
 		AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();		
-		cfg.useGL20 = true;
 		
 		//gdxGame is the class that extends GDX game
         View gameView = initializeForView(gdxGame, cfg);   

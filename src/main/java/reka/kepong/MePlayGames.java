@@ -5,10 +5,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 
+import com.badlogic.gdx.Preferences;
+import com.google.android.gms.appstate.AppStateManager;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.games.Games;
 
+import java.nio.ByteBuffer;
+
 /**
- * Play Games menu, achievement unlocking and leaderboard submission.
+ * Play Games menu, achievement unlocking, leaderboard submission and the saved stats.
  */
 public class MePlayGames
 {
@@ -120,16 +125,49 @@ public class MePlayGames
         Games.Leaderboards.submitScore(mActivity.getApiClient(), id, score);
 	}
 	
+	/**
+	 * The stats of preferences "kpng" by their app-state key, which is also the bit of saveData's
+	 * flag: 1 total, 2 bigest, 4 winRandom, 8 winFriends.
+	 */
+	private static final String[] STATS = {"total", "bigest", "winRandom", "winFriends"};
+	
+	/**
+	 * Puts each saved stat into the preferences; a key with nothing saved leaves its stat alone.
+	 */
 	public void loadData()
 	{
+		for (int key = 0; key < STATS.length; key++)
+		{
+			AppStateManager.load(mActivity.getApiClient(), key).setResultCallback(
+					new ResultCallback<AppStateManager.StateResult>()
+			{
+				@Override
+				public void onResult(AppStateManager.StateResult result)
+				{
+					if (result.getLocalData() == null) return;
+					Preferences pref = mActivity.getPreferences("kpng");
+					pref.putInteger(STATS[result.getStateKey()], ByteBuffer.wrap(result.getLocalData()).getInt());
+					pref.flush();
+				}
+			});
+		}
 	}
 	
 	public void saveData(byte save)
 	{		
+		Preferences pref = mActivity.getPreferences("kpng");
+		for (int key = 0; key < STATS.length; key++)
+		{
+			if ((save & (1 << key)) != 0)
+				AppStateManager.update(mActivity.getApiClient(), key,
+						ByteBuffer.allocate(4).putInt(pref.getInteger(STATS[key], 0)).array());
+		}
 	}
 	
 	public void deleteAllData()
 	{
 		if (!mActivity.isSignedIn()) return;
+		for (int key = 0; key < STATS.length; key++)
+			AppStateManager.delete(mActivity.getApiClient(), key);
 	}
 }

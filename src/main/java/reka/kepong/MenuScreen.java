@@ -9,7 +9,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.utils.Align;
+import com.badlogic.gdx.utils.Align;
 
 import reka.util.Asset;
 import reka.util.MeImage;
@@ -45,7 +45,7 @@ public class MenuScreen implements Screen, MeImage.MeImageClickListener {
     	camera.setToOrtho(true);
     	
     	stage = new Stage();
-    	stage.setCamera(camera);
+    	stage.getViewport().setCamera(camera);
     	
       	// Actors must exist before resetView, which dereferences every one of them.
       	addMenuItem();
@@ -189,7 +189,7 @@ public class MenuScreen implements Screen, MeImage.MeImageClickListener {
 	  stage.act(delta);
 	  // The background is drawn with the stage's own batch before stage.draw, so the actors paint
 	  // over it.
-	  SpriteBatch sb = stage.getSpriteBatch();
+	  SpriteBatch sb = (SpriteBatch) stage.getBatch();
 	  sb.setProjectionMatrix(camera.combined);
 	  sb.begin();
 	  	// Batch tint persists between frames. Without this reset, the black ad bar colour would

@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.utils.Align;
+import com.badlogic.gdx.utils.Align;
 
 import reka.util.Asset;
 import reka.util.MeLabel;
@@ -28,7 +28,7 @@ public class WaitScreen implements Screen{
     	
     	
     	stage = new Stage();
-    	stage.setCamera(camera);
+    	stage.getViewport().setCamera(camera);
     	
     	
     	Label.LabelStyle labelStyle = new Label.LabelStyle(Asset.scoreFont, Color.WHITE);
@@ -55,7 +55,7 @@ public class WaitScreen implements Screen{
 	@Override
 	public void render(float delta) {
 		stage.act(delta);
-	    SpriteBatch sb = stage.getSpriteBatch();
+	    SpriteBatch sb = (SpriteBatch) stage.getBatch();
 	    sb.setProjectionMatrix(camera.combined);
 	    
 	    sb.begin();

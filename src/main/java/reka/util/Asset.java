@@ -53,7 +53,7 @@ public class Asset {
 		nameFont = new BitmapFont(Gdx.files.internal("font/pericles.fnt"), Gdx.files.internal("font/pericles.png"), true);
 		// nameFont and scoreFont load the same files as separate instances, so this 0.7 scale does
 		// not shrink scoreFont.
-		nameFont.setScale(0.7f);
+		nameFont.getData().setScale(0.7f);
 		scoreFont = new BitmapFont(Gdx.files.internal("font/pericles.fnt"), Gdx.files.internal("font/pericles.png"), true);
 		
 		

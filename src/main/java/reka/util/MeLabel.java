@@ -1,11 +1,11 @@
 package reka.util;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.utils.Align;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
@@ -104,7 +104,7 @@ public class MeLabel extends Label {
 	  hoverColor.r  = r; hoverColor.g = g; hoverColor.b = b; hoverColor.a = a;
   }
   @Override
-public void draw(SpriteBatch batch, float parentAlpha) {
+public void draw(Batch batch, float parentAlpha) {
 		// highlight background while pressed
 		if(pressed && btnID != -1){
 			batch.setColor(hoverColor);

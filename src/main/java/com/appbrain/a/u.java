@@ -90,7 +90,10 @@ public final class u {
             if (configListener != null) {
                 c_3.add(configListener);
             }
-            a(context);
+            // After a failed load, the next one waits until its retry time.
+            if (f_3 < SystemClock.elapsedRealtime() - 900000L) {
+                a(context);
+            }
         } else {
             // Reload once the config is older than 15 minutes.
             if (f_3 < SystemClock.elapsedRealtime() - 900000L) {

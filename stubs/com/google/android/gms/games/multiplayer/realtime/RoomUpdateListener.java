@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Play Games' RoomUpdateListener (stubs/: no registry serves Play services).
+ */
+package com.google.android.gms.games.multiplayer.realtime;
+
+public interface RoomUpdateListener {
+    void onRoomCreated(int statusCode, Room room);
+
+    void onJoinedRoom(int statusCode, Room room);
+
+    void onLeftRoom(int statusCode, String roomId);
+
+    void onRoomConnected(int statusCode, Room room);
+}
