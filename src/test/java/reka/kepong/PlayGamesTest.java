@@ -202,6 +202,13 @@ public class PlayGamesTest extends PhoneTest {
         assertTrue(MenuTest.logged("AppStateManager", "update quick@example.com/0 (4 bytes)"));
     }
 
+    /** The activity and the other phone are connected in one room. */
+    private void assertConnectedWith(OtherPhone other) {
+        frame();
+        assertNotNull(activity.room.status.roomID);
+        assertEquals(1, other.count("onRoomConnected"));
+    }
+
     private static void invite(OtherPhone host, String player) {
         Games.RealTimeMultiplayer.create(host.client,
                 host.config().addPlayersToInvite(new ArrayList<String>(Arrays.asList(player))).build());
@@ -225,9 +232,7 @@ public class PlayGamesTest extends PhoneTest {
         assertEquals("host@example.com", invitation.getInviter().getDisplayName());
         Games.RealTimeMultiplayer.join(friend.client,
                 friend.config().setInvitationIdToAccept(invitation.getInvitationId()).build());
-        frame();
-        assertNotNull(activity.room.status.roomID);
-        assertEquals(1, friend.count("onRoomConnected"));
+        assertConnectedWith(friend);
     }
 
     @Test
@@ -253,9 +258,7 @@ public class PlayGamesTest extends PhoneTest {
         frame();
         assertEquals("INBOX", title(dialog()));
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        frame();
-        assertNotNull(activity.room.status.roomID);
-        assertEquals(1, host.count("onRoomConnected"));
+        assertConnectedWith(host);
     }
 
     @Test
@@ -264,10 +267,8 @@ public class PlayGamesTest extends PhoneTest {
         OtherPhone host = new OtherPhone("host3@example.com");
         invite(host, "late@example.com");
         start();
-        frame();
         nextScreen("com.google.android.gms.games.SHOW_REAL_TIME_WAITING_ROOM");
-        assertNotNull(activity.room.status.roomID);
-        assertEquals(1, host.count("onRoomConnected"));
+        assertConnectedWith(host);
     }
 
     @Test

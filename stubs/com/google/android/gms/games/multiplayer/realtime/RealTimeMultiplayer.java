@@ -54,9 +54,7 @@ public final class RealTimeMultiplayer {
             rooms.put(found.getRoomId(), found);
         }
         final Room room = found;
-        Room.Seat inviter = room.add(player, Participant.STATUS_JOINED);
-        inviter.client = client;
-        inviter.config = config;
+        Room.Seat inviter = room.add(player, Participant.STATUS_JOINED).join(client, config);
         for (String invitee : config.invitees) {
             room.add(invitee, Participant.STATUS_INVITED);
             String invitationId = "inv_" + (++lastId);
@@ -85,9 +83,7 @@ public final class RealTimeMultiplayer {
             });
             return;
         }
-        seat.client = client;
-        seat.config = config;
-        seat.setStatus(Participant.STATUS_JOINED);
+        seat.join(client, config);
         Log.i(TAG, client.getPlayerId() + " joined " + room.getRoomId());
         GoogleApiClient.MAIN.post(new Runnable() {
             @Override

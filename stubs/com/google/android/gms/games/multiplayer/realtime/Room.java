@@ -24,6 +24,14 @@ public final class Room {
         void setStatus(int status) {
             this.status = status;
         }
+
+        /** The player takes the seat with its client and listeners. */
+        Seat join(GoogleApiClient client, RoomConfig config) {
+            this.client = client;
+            this.config = config;
+            status = Participant.STATUS_JOINED;
+            return this;
+        }
     }
 
     private final String roomId;
