@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.viewport.StretchViewport;
  */
 public class GameStage extends Stage {
 
-    int downX, downY, prevX, prevY;
+    int downX, downY, prevX, prevY, panPointer;
     boolean isDown;
 
     public GameStage() {
@@ -19,9 +19,10 @@ public class GameStage extends Stage {
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         boolean hit = super.touchDown(screenX, screenY, pointer, button);
         if (!hit) {
-            // Claims the touch so drag and up events arrive here; any pointer overwrites the
-            // stored positions.
+            // Claims the touch so drag and up events arrive here; a later pointer takes over the
+            // pan with its own positions.
             isDown = true;
+            panPointer = pointer;
             downX = screenX;
             downY = screenY;
             prevX = screenX;
@@ -37,7 +38,7 @@ public class GameStage extends Stage {
     @Override
     public boolean touchDragged(int screenX, int screenY, int pointer) {
         boolean touchDragged;
-        if (isDown) {
+        if (isDown && pointer == panPointer) {
             // Pans by the movement since the last drag event, in screen pixels.
             int dX = screenX - prevX;
             int dY = screenY - prevY;
@@ -54,7 +55,7 @@ public class GameStage extends Stage {
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         boolean touchUp;
-        if (isDown) {
+        if (isDown && pointer == panPointer) {
             isDown = false;
             // A release within 10 px of the down point on both axes is a tap. Otherwise it was a
             // pan, already applied while dragging.

@@ -102,8 +102,8 @@ public class HudCamera extends OrthographicCamera implements MeImage.MeImageClic
 	 * flip takes about ten calls.
 	 */
 	public void updateTurn(boolean p2turn) {
-		if(p2turn && turnImg.getScaleX()>0) turnImg.setScaleX(turnImg.getScaleX()-0.1f);
-		else if(!p2turn && turnImg.getScaleX()<1) turnImg.setScaleX(turnImg.getScaleX()+0.1f);
+		if(p2turn && turnImg.getScaleX()>0) turnImg.setScaleX(Math.max(0, turnImg.getScaleX()-0.1f));
+		else if(!p2turn && turnImg.getScaleX()<1) turnImg.setScaleX(Math.min(1, turnImg.getScaleX()+0.1f));
 	}
 	
 	private void addPlayerInfo() {	

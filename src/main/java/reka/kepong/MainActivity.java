@@ -358,6 +358,7 @@ public class MainActivity extends BaseGDXGameActivity {
 	protected void onDestroy() {
 		//force end current match
 		leaveRoom();			    
+		adView.destroy();
 		super.onDestroy();
 	}
 

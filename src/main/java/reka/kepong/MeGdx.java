@@ -165,8 +165,12 @@ public class MeGdx
 			if (!mActivity.isSignedIn()) return;
 			try
 			{
-				// saveData runs only if submitScore did not throw.
 				mActivity.play.submitScore(score);
+			}
+			catch(Exception e){}
+			try
+			{
+				// saveData runs even if submitScore threw.
 				mActivity.play.saveData(save);
 			}
 			catch(Exception e){}		

@@ -106,6 +106,6 @@ public class WaitScreen implements Screen{
 
 	@Override
 	public void dispose() {
-
+		stage.dispose();
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -90,5 +91,34 @@ public class OfflineMatchTest extends PhoneTest {
 
         tap(125, 718);
         assertEquals("End current match?", message(dialog()));
+    }
+
+    /** A second finger's touch at (bx, by) while the first stays at (ax, ay). */
+    private void touch(int action, float ax, float ay, float bx, float by) {
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        fingers[1].id = 1;
+        at[0].x = ax;
+        at[0].y = ay;
+        at[1].x = bx;
+        at[1].y = by;
+        graphics.getView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT,
+                2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    @Test
+    public void aSecondFingerOnTheBoardPansByItsOwnMovesOnly() {
+        start();
+        startMatch("Ann", "Bob");
+        drag(400, 400, 120, 400);
+        drag(400, 400, 120, 400);
+        touch(MotionEvent.ACTION_DOWN, 240, 400);
+        touch(MotionEvent.ACTION_POINTER_DOWN, 240, 400, 440, 400);
+        touch(MotionEvent.ACTION_MOVE, 240, 400, 460, 400);
+        touch(MotionEvent.ACTION_POINTER_UP, 240, 400, 460, 400);
+        touch(MotionEvent.ACTION_UP, 240, 400);
+        frame();
+        tap(240, 400);
+        assertArrayEquals(new int[] {18, 10}, GameScreen.lastMove);
     }
 }

@@ -125,15 +125,15 @@ public final class u {
                 protected final void a(Object result) {
                     com.appbrain.e.c.b c = (com.appbrain.e.c.b) result;
                     long now = SystemClock.elapsedRealtime();
-                    u.this.d = c;
-                    if (u.this.d == null) {
-                        // Set the last load time as if the config is expiring
-                        // soon, so that we retry in 5 minutes (if we get
-                        // requested again).
+                    if (c == null) {
+                        // Keep any cached config, and set the last load time as if
+                        // it is expiring soon, so that we retry in 5 minutes (if we
+                        // get requested again).
                         u.this.f_3 = now
                                 - 900000L
                                 + 300000L;
                     } else {
+                        u.this.d = c;
                         u.this.f_3 = now;
                     }
 

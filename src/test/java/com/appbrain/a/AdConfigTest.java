@@ -96,6 +96,37 @@ public class AdConfigTest {
     }
 
     @Test
+    public void aStaleConfigIsKeptWhenItsReloadFailsAndTheReloadIsRetriedAfterFiveMinutes() throws Exception {
+        ask();
+        await(() -> answers.size() == 1);
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        later(Duration.ofMinutes(16));
+        ask();
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        ask();
+        assertEquals(3, answers.size());
+        assertSame(answers.get(0), answers.get(2));
+
+        shadowOf(manager).setActiveNetworkInfo(network);
+        later(Duration.ofMinutes(4));
+        ask();
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        ask();
+        assertSame(answers.get(0), answers.get(4));
+
+        later(Duration.ofMinutes(2));
+        await(() -> {
+            ask();
+            return answers.get(answers.size() - 1) != answers.get(0);
+        });
+        assertNotSame(answers.get(0), answers.get(answers.size() - 1));
+    }
+
+    @Test
     public void thePickFollowsTheWeightsAndSkipsTheLastKeyAndInstalledApps() {
         int first = 0;
         for (int i = 0; i < 1000; i++) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for AdMob's banner AdView (stubs/: no registry serves AdMob, and there is no ad
- * network here): a blank View that takes its AdSize, in dp, once loadAd runs.
+ * network here): a blank View that takes its AdSize, in dp, once loadAd runs, until destroy.
  */
 package com.google.android.gms.ads;
 
@@ -24,6 +24,11 @@ public class AdView extends View {
 
     public void loadAd(AdRequest request) {
         loaded = true;
+        requestLayout();
+    }
+
+    public void destroy() {
+        loaded = false;
         requestLayout();
     }
 
