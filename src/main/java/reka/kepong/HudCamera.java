@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 import reka.util.Asset;
 import reka.util.MeImage;
@@ -18,7 +19,6 @@ import reka.util.MeLabel;
  * back and target buttons. It also receives clicks from the two MeImage buttons.
  */
 public class HudCamera extends OrthographicCamera implements MeImage.MeImageClickListener {
-	// alignment flags: 1 = center, 8 = left, 16 = right
 	private Image 				labelImg, turnImg, stripImg, levelImg, zoomImg;
 	private MeImage 			backImg, targetImg;
 	private MeLabel 			p1name, p2name, score;	
@@ -62,14 +62,14 @@ public class HudCamera extends OrthographicCamera implements MeImage.MeImageClic
 		// right-aligned on its anchor.
 		x = labelImg.getX() + 80;
 		y = y + 45;
-		p1name.setPositionAlign(8, x, y);
+		p1name.setPositionAlign(Align.left, x, y);
 		
 		x = labelImg.getX() + labelImg.getWidth() - 80;
-		p2name.setPositionAlign(16, x, y);
+		p2name.setPositionAlign(Align.right, x, y);
 		
 		x = KepongGame.WIDTH/2;
 		y -= 10;
-		score.setPositionAlign(1, x, y);
+		score.setPositionAlign(Align.center, x, y);
 		
 		
 		x = (KepongGame.WIDTH - Asset.levelTexture.getWidth())/2;  
@@ -85,8 +85,8 @@ public class HudCamera extends OrthographicCamera implements MeImage.MeImageClic
 		y += 30;
 		// x is the knob's left edge here, so both buttons are offset by half the bar width from
 		// that edge and then shifted 35 right.
-		backImg.setPositionAlign(8, x-Asset.levelTexture.getWidth()/2 + 35, y);
-		targetImg.setPositionAlign(16, x+Asset.levelTexture.getWidth()/2 + 35, y);
+		backImg.setPositionAlign(Align.left, x-Asset.levelTexture.getWidth()/2 + 35, y);
+		targetImg.setPositionAlign(Align.right, x+Asset.levelTexture.getWidth()/2 + 35, y);
 	}
 		
 	public void setPlayerName() {
