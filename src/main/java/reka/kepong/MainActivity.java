@@ -153,12 +153,10 @@ public class MainActivity extends BaseGDXGameActivity {
         super.onActivityResult(requestCode, responseCode, intent);
 
         switch (requestCode) {
-            // Request codes are handled as: 10000 player selection, 10001 waiting room, 10002
-            // invitation inbox.
-            case 10000:
+            case MeRoom.RC_SELECT_PLAYERS:
             	handleSelectPlayersResult(responseCode, intent); 
             	break;
-            case 10001:
+            case MeRoom.RC_WAITING_ROOM:
             	// Once the waiting room has been dismissed from code, its result is ignored, so a
             	// started game is neither restarted nor left.
             	if (!room.waitingRoomDissmissed) {
@@ -169,7 +167,7 @@ public class MainActivity extends BaseGDXGameActivity {
             		}
             	}
             	break;            
-            case 10002: 
+            case MePlayGames.RC_INVITATION_INBOX: 
             	handleInvitationInboxResult(responseCode, intent); 
             	break;          
         }
