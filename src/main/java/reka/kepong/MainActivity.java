@@ -238,17 +238,13 @@ public class MainActivity extends BaseGDXGameActivity {
         acceptInvitation(invite.getInvitationId());
     }
     
-    /**
-     * The value passed in is always an invitation id, taken from getInvitationId or
-     * Invitation.getInvitationId.
-     */
-    public void acceptInvitation(String invitingPlayerId) {
-        Log.d(TAG, "Accepting invitation: " + invitingPlayerId);
+    public void acceptInvitation(String invitationId) {
+        Log.d(TAG, "Accepting invitation: " + invitationId);
         // accept the invitation
         RoomConfig.Builder roomBuilder = RoomConfig.builder(room.listener);
         roomBuilder.setMessageReceivedListener(rtm.listener);
         roomBuilder.setRoomStatusUpdateListener(room.status.listener);
-        roomBuilder.setInvitationIdToAccept(invitingPlayerId);
+        roomBuilder.setInvitationIdToAccept(invitationId);
         showLoadingScreen();
         keepScreenOn(true);
         Games.RealTimeMultiplayer.join(getApiClient(), roomBuilder.build());
