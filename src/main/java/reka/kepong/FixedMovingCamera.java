@@ -50,7 +50,7 @@ public class FixedMovingCamera extends OrthographicCamera {
 		int v = Gdx.graphics.getHeight();
 		minSize = v > h ? h / MAX_HEIGHT : v / MAX_HEIGHT;
 
-		maxSize = v > h ? h / 4 : v / 4;
+		maxSize = v > h ? h / MIN_HEIGHT : v / MIN_HEIGHT;
 	}
 
 	public void resetView() {
