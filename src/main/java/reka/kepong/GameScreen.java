@@ -77,10 +77,10 @@ public class GameScreen implements Screen {
                 // An opponent whose name contains "player" counts toward winRandom, any other
                 // toward winFriends.
                 if (p2name.toLowerCase().contains("player")) {
-                    flag = (byte) 4;
+                    flag = 4;
                     winRandom++;
                 } else {
-                    flag = (byte) 8;
+                    flag = 8;
                     winFriends++;
                 }
             } else if (result == 2) {
