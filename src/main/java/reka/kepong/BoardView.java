@@ -118,10 +118,10 @@ public class BoardView {
         sb.draw(Asset.pixelTexture,-c, -3.15f-c, 21f+t, 27.3f+t);
         sb.setColor(0.529f, 0.667f, 0.871f, 1);
         int x,y;
-        for (x = 1; x < 21; x++) {
+        for (x = 1; x < Board.WIDTH; x++) {
             sb.draw(Asset.pixelTexture, x-c, 1f-c, t, 19f);
         }
-        for (y = 1; y < 21; y++) {
+        for (y = 1; y < Board.HEIGHT; y++) {
             sb.draw(Asset.pixelTexture, -c, y-c, 21f, t);
         }
         sb.draw(Asset.pixelTexture, 14.7f, 0f, 4.2000003f, t);
@@ -151,8 +151,8 @@ public class BoardView {
         }
 
         // mapArray is read at indices 1 to 20 on both axes; 0 is empty, 1 and 2 are the players.
-        for (y = 1; y < 21; y++) {
-            for (x = 1; x < 21; x++) {
+        for (y = 1; y < Board.HEIGHT; y++) {
+            for (x = 1; x < Board.WIDTH; x++) {
                 if (board.mapArray[x][y] != 0) {
                     if (board.mapArray[x][y] == 1) {
                         sb.setColor(0.086f, 0.278f, 0.596f, 1);
