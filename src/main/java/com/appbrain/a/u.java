@@ -18,32 +18,32 @@ import java.util.Set;
  * ask for it before it is loaded are notified once loading finishes.
  */
 public final class u {
-    private static u a;
+    private static u instance;
 
     /**
      * Created on first call; every caller then shares the one cached config and the one listener
      * queue.
      */
     public static u a() {
-        if (a == null) {
-            a = new u();
+        if (instance == null) {
+            instance = new u();
         }
-        return a;
+        return instance;
     }
 
     // Never choose the same key twice in a row, so always keep track of the
     // last chosen one.
-    private String g_2;
-    private com.appbrain.e.c.b d;
+    private String lastKey;
+    private com.appbrain.e.c.b config;
     /**
      * Long.MIN_VALUE until the first load completes.
      */
-    private long f_3 = Long.MIN_VALUE;
-    private final Random b = new Random();
+    private long lastLoadTime = Long.MIN_VALUE;
+    private final Random random = new Random();
 
-    private final List c_3 = new ArrayList();
+    private final List listeners = new ArrayList();
 
-    private w e;
+    private w pendingLoad;
 
     /**
      * Picks a weighted random index whose key differs from the last pick and for which cmn.g.a
@@ -54,7 +54,7 @@ public final class u {
         Set choices = new HashSet();
         for (int i = 0; i < configLocal.g(); i++) {
             String key = configLocal.a(i);
-            if (!key.equals(g_2) && !cmn.g.a(context, key)) {
+            if (!key.equals(lastKey) && !cmn.g.a(context, key)) {
                 choices.add(i);
             }
         }
@@ -66,12 +66,12 @@ public final class u {
             }
             // nextInt throws if the candidate weights sum to zero or less. Both loops walk the
             // same unchanged set, so they see the same order.
-            int rand = b.nextInt(totalWeight);
+            int rand = random.nextInt(totalWeight);
             for (Iterator iter = choices.iterator(); iter.hasNext();) {
                 int choice = ((Integer) iter.next()).intValue();
                 rand -= configLocal.g(choice);
                 if (rand < 0) {
-                    g_2 = configLocal.a(choice);
+                    lastKey = configLocal.a(choice);
                     return choice;
                 }
             }
@@ -86,29 +86,29 @@ public final class u {
      * config at once, even when a stale one triggers a reload.
      */
     public final void a(final Context context, final l configListener) {
-        if (d == null) {
+        if (config == null) {
             if (configListener != null) {
-                c_3.add(configListener);
+                listeners.add(configListener);
             }
             // After a failed load, the next one waits until its retry time.
-            if (f_3 < SystemClock.elapsedRealtime() - 900000L) {
-                a(context);
+            if (lastLoadTime < SystemClock.elapsedRealtime() - 900000L) {
+                load(context);
             }
         } else {
             // Reload once the config is older than 15 minutes.
-            if (f_3 < SystemClock.elapsedRealtime() - 900000L) {
-                a(context);
+            if (lastLoadTime < SystemClock.elapsedRealtime() - 900000L) {
+                load(context);
             }
             if (configListener != null) {
-                configListener.a(d);
+                configListener.a(config);
             }
         }
     }
 
-    private void a(final Context context) {
-        // e stays set while a load is pending, so repeated calls share one load.
-        if (e == null) {
-            e = new w() {
+    private void load(final Context context) {
+        // pendingLoad stays set while a load is pending, so repeated calls share one load.
+        if (pendingLoad == null) {
+            pendingLoad = new w() {
                 @Override
                 protected final Object a() {
                     com.appbrain.e.c.f.a configReq = com.appbrain.e.c.f.p();
@@ -129,22 +129,22 @@ public final class u {
                         // Keep any cached config, and set the last load time as if
                         // it is expiring soon, so that we retry in 5 minutes (if we
                         // get requested again).
-                        u.this.f_3 = now
+                        u.this.lastLoadTime = now
                                 - 900000L
                                 + 300000L;
                     } else {
-                        u.this.d = c;
-                        u.this.f_3 = now;
+                        u.this.config = c;
+                        u.this.lastLoadTime = now;
                     }
 
                     // Cleared before listeners run, so a later request can start a new load.
-                    u.this.e = null;
-                    for (Iterator iter = u.this.c_3.iterator(); iter.hasNext();) {
+                    u.this.pendingLoad = null;
+                    for (Iterator iter = u.this.listeners.iterator(); iter.hasNext();) {
                         l listener = (l) iter.next();
                         listener.a(c);
                     }
                     // Each queued listener is notified only once.
-                    u.this.c_3.clear();
+                    u.this.listeners.clear();
                 }
             }.a(new Void[0]);
         }
