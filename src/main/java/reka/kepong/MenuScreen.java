@@ -5,7 +5,7 @@ import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -189,7 +189,7 @@ public class MenuScreen implements Screen, MeImage.MeImageClickListener {
 	  stage.act(delta);
 	  // The background is drawn with the stage's own batch before stage.draw, so the actors paint
 	  // over it.
-	  SpriteBatch sb = (SpriteBatch) stage.getBatch();
+	  Batch sb = stage.getBatch();
 	  sb.setProjectionMatrix(camera.combined);
 	  sb.begin();
 	  	// Batch tint persists between frames. Without this reset, the black ad bar colour would

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
@@ -55,7 +55,7 @@ public class WaitScreen implements Screen{
 	@Override
 	public void render(float delta) {
 		stage.act(delta);
-	    SpriteBatch sb = (SpriteBatch) stage.getBatch();
+	    Batch sb = stage.getBatch();
 	    sb.setProjectionMatrix(camera.combined);
 	    
 	    sb.begin();
