@@ -77,7 +77,7 @@ public abstract class BaseGDXGameActivity extends AndroidApplication
 	@Override
 	public void onConnected(Bundle connectionHint) {
 		Invitation invitation = connectionHint == null ? null
-				: (Invitation) connectionHint.getParcelable(Multiplayer.EXTRA_INVITATION);
+				: connectionHint.getParcelable(Multiplayer.EXTRA_INVITATION);
 		mInvitationId = invitation == null ? null : invitation.getInvitationId();
 		onSignInSucceeded();
 	}
